@@ -5,15 +5,16 @@ import javax.inject.Inject
 import play.api.cache.SyncCacheApi
 import play.api.mvc.Results.{ServiceUnavailable, Unauthorized, Ok}
 import play.api.mvc.{BodyParsers, Request, Result}
+import ru.tordavio.plugin.login.LoginConfig
 import ru.tordavio.plugin.login.models.LoginUser
-import ru.tordavio.plugin.login.services.{LoginUrls, LoginService}
+import ru.tordavio.plugin.login.services.LoginService
 import ru.tordavio.plugin.login.views.html._
 
 import scala.concurrent.{ExecutionContext, Future}
 import scala.concurrent.duration._
 
 class LoginAction @Inject() (cache: SyncCacheApi, loginService: LoginService)
-                            (implicit val executionContext: ExecutionContext, val parser: BodyParsers.Default, urls: LoginUrls)
+                            (implicit val executionContext: ExecutionContext, val parser: BodyParsers.Default, config: LoginConfig)
   extends BaseLoginAction {
 
   override def invokeBlock[A](request: Request[A],
@@ -23,7 +24,7 @@ class LoginAction @Inject() (cache: SyncCacheApi, loginService: LoginService)
     request.session.get("SESSION_ID").map { sessionId =>
       // A cached user skips the login service call entirely.
       cache.get[LoginUser](sessionId) map { cachedUser =>
-        block(LoginRequest(cachedUser, request))
+        block(new LoginRequest(cachedUser, request))
       } getOrElse
         (loginService.checkSessionId(sessionId) flatMap { response =>
           response.status match {
@@ -31,13 +32,13 @@ class LoginAction @Inject() (cache: SyncCacheApi, loginService: LoginService)
               // The user stays cached for two minutes, so checkSessionId is not called again for
               // this session until then.
               cache.set(sessionId, user, 2.minutes)
-              block(LoginRequest(user, request))
+              block(new LoginRequest(user, request))
             } getOrElse Future {
               // An ok status without a user drops SESSION_ID, so the next request gets the login
               // page.
-              Unauthorized(login("Failed to authorize")) removingFromSession "SESSION_ID"
+              Unauthorized(login(config, "Failed to authorize")) removingFromSession "SESSION_ID"
             }
-            case status => Future(Unauthorized(login(s"Session error\nStatus: $status")))
+            case status => Future(Unauthorized(login(config, s"Session error\nStatus: $status")))
           }
         } recover {
           // This also catches failures of block on this path; the cached path above has no such
@@ -46,7 +47,7 @@ class LoginAction @Inject() (cache: SyncCacheApi, loginService: LoginService)
         })
     } getOrElse Future {
       val requestUrl = (if (request.secure) "https://" else "http://") + request.host + request.uri
-      Ok(login()) addingToSession "REQUEST_URL" -> requestUrl
+      Ok(login(config)) addingToSession "REQUEST_URL" -> requestUrl
     }
   }
 }

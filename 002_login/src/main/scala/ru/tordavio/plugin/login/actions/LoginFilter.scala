@@ -17,8 +17,8 @@ class LoginFilter @Inject() (implicit ec: ExecutionContext) {
 
       override def filter[A](request: LoginRequest[A]): Future[Option[Result]] = Future {
         if (request.user.checkPermissions(permissions: _*)) None
-        else Some(BadRequest(s"Access denied\nHaven't permissions \042${permissions.mkString("[", ", ", "]")}" +
-                             s"\042 for access to ${request.uri}"))
+        else Some(BadRequest(s"Access denied\nHaven't permissions \"${permissions.mkString("[", ", ", "]")}" +
+                             s"\" for access to ${request.uri}"))
       }
     }
   }

@@ -23,7 +23,7 @@ class LoginService @Inject() (ws: WSClient, urls: LoginUrls) {
     // The code is sent as the JSON body {"code": code}.
     val futureResponse = ws.url(urls.apiCheckAuth).post(Json.obj("code" -> code))
     // Blocks the calling thread with no time limit; a failed request rethrows its exception here.
-    val response = Await.result(futureResponse, Duration.Inf).json.validate[LoginResponse]
+    val response = Await.result(futureResponse, Duration.Inf).json.validate(LoginResponse.reads)
     // JSON that doesn't match LoginResponse gives None rather than an exception.
     response.asOpt
   }
@@ -37,7 +37,7 @@ class LoginService @Inject() (ws: WSClient, urls: LoginUrls) {
   def checkSessionId(sessionId: String): Option[LoginResponse] = {
     // The session id travels only in the SESSION-ID header.
     val futureResponse = ws.url(urls.apiUser).withHttpHeaders("SESSION-ID" -> sessionId).get()
-    val response = Await.result(futureResponse, Duration.Inf).json.validate[LoginResponse]
+    val response = Await.result(futureResponse, Duration.Inf).json.validate(LoginResponse.reads)
     response.asOpt
   }
 }

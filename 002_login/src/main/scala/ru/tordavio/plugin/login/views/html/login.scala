@@ -2,7 +2,6 @@ package ru.tordavio.plugin.login.views.html
 
 import ru.tordavio.plugin.login.LoginConfig
 import play.api.mvc.RequestHeader
-import play.twirl.api.TemplateMagic._
 
 import ru.tordavio.plugin.login.utils.Utils
 
