@@ -15,7 +15,7 @@ class LoginController @Inject() (
   service: LoginService,
   config: LoginConfig,
   cache: SyncCacheApi
-)(implicit ec: ExecutionContext) extends AbstractLoginController {
+)(implicit ec: ExecutionContext) extends AbstractLoginController with BaseLoginController {
   import config._
   /**
     * Redirects the user to the original url or service url and initializes the session
