@@ -13,6 +13,7 @@ import javax.inject._
 import ru.tordavio.plugin.login.models.LoginUser
 
 import scala.concurrent.{ExecutionContext, Future}
+import scala.util.{Failure, Success}
 
 class LoginAuth @Inject() (
     cache: SyncCacheApi,
@@ -33,16 +34,16 @@ class LoginAuth @Inject() (
           cache.get[LoginUser](sessionId).map { cachedUser =>
             block(new LoginRequest(cachedUser, request))
           } getOrElse {
-            loginService.checkSessionId(sessionId).flatMap{
+            loginService.checkSessionId(sessionId).transformWith{
               // Only status "ok" with a user counts as logged in; that user is cached for
               // cacheDuration, so repeat requests skip the service call.
-              case LoginResponse("ok", _, Some(loginUser)) =>
+              case Success(LoginResponse("ok", _, Some(loginUser))) =>
                 cache.set(sessionId, loginUser, config.cacheDuration)
                 block(new LoginRequest(loginUser, request))
-              case error =>
+              case Success(error) =>
                 Future(Unauthorized(View.login(config, error.status)))
-            }.recover{
-              case e => ServiceUnavailable(View.login(config, e.getLocalizedMessage))
+              case Failure(e) =>
+                Future(ServiceUnavailable(View.login(config, e.getLocalizedMessage)))
             }
           }
         } getOrElse {

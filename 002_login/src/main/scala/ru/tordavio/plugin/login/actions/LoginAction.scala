@@ -12,6 +12,7 @@ import ru.tordavio.plugin.login.views.html._
 
 import scala.concurrent.{ExecutionContext, Future}
 import scala.concurrent.duration._
+import scala.util.{Failure, Success}
 
 class LoginAction @Inject() (cache: SyncCacheApi, loginService: LoginService)
                             (implicit val executionContext: ExecutionContext, val parser: BodyParsers.Default, config: LoginConfig)
@@ -26,8 +27,8 @@ class LoginAction @Inject() (cache: SyncCacheApi, loginService: LoginService)
       cache.get[LoginUser](sessionId) map { cachedUser =>
         block(new LoginRequest(cachedUser, request))
       } getOrElse
-        (loginService.checkSessionId(sessionId) flatMap { response =>
-          response.status match {
+        (loginService.checkSessionId(sessionId) transformWith {
+          case Success(response) => response.status match {
             case "ok" => response.user map { user =>
               // The user stays cached for two minutes, so checkSessionId is not called again for
               // this session until then.
@@ -40,10 +41,7 @@ class LoginAction @Inject() (cache: SyncCacheApi, loginService: LoginService)
             }
             case status => Future(Unauthorized(login(config, s"Session error\nStatus: $status")))
           }
-        } recover {
-          // This also catches failures of block on this path; the cached path above has no such
-          // recovery.
-          case ex => ServiceUnavailable("Something wrong with login service: " + ex.getLocalizedMessage)
+          case Failure(ex) => Future(ServiceUnavailable("Something wrong with login service: " + ex.getLocalizedMessage))
         })
     } getOrElse Future {
       val requestUrl = (if (request.secure) "https://" else "http://") + request.host + request.uri
