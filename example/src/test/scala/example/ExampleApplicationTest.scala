@@ -15,8 +15,8 @@ import stubs.LoginServiceStub
 import java.net.URI
 import java.net.http.{HttpClient, HttpRequest, HttpResponse}
 
-/** One test a job of the plug-in, through the example application and the sign-in stand-in. */
-class JobsTest {
+/** The plug-in at work in the example application, against the sign-in stand-in. */
+class ExampleApplicationTest {
   private val stub     = LoginServiceStub.start(0)
   private val loginUrl = s"http://localhost:${stub.getAddress.getPort}"
   private val app: Application = new GuiceApplicationBuilder().configure("ru.tordavio.plugin.login.loginUrl" -> loginUrl).build()
